@@ -1,0 +1,23 @@
+package com.garletix.sytt;
+
+import android.content.Intent;
+
+import com.lduc.GameSplashActivity;
+
+//以下为启动加载界面
+public class SplashActivity extends GameSplashActivity {
+	@Override
+	public void onSplashStop() {
+		// When the splash ends, the game activity starts and the splash is finished so Back cannot
+		// return to it.
+		Intent intent = new Intent(this, GameWebActivity.class);
+		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	public int getBackgroundColor() {
+		// Opaque white in ARGB.
+		return 0xffffffff;
+	}
+}
