@@ -67,8 +67,8 @@ public class GameWebActivity extends Activity {
     private static final String TAG = "GAMEWEBACTIVITY";
 
     private static final int REQUEST_READ_PHONE_STATE = 1;
-    //游戏地址接口地址
-    private String path = "https://api.example/api/server/getGameUrl?ver=bsymx_baoyu_jfty_android";
+    //游戏地址接口地址，系统属性 game.api.path 可指向别的服务器
+    private String path = System.getProperty("game.api.path", "https://api.example/api/server/getGameUrl?ver=bsymx_baoyu_jfty_android");
     private int channelId; //渠道 id
     private boolean isLogin = false;
 
