@@ -2,11 +2,15 @@ package com.garletix.sytt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.garletix.sytt.view.GameJsInterface;
 import com.garletix.wdws.R;
 
 import org.junit.Test;
@@ -17,16 +21,25 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 
 import gameapi.GameUrlServer;
 
 /**
  * The start, with Robolectric as the host: the stand-in game-URL API on a free loopback port, the
  * splash as the launcher opens it, then the game activity it starts, until the fetched game page
- * is loaded. What the app logs goes to standard output.
+ * is loaded; then the page's calls, the back key and the screen going off and on, read from
+ * standard input. What the app logs goes to standard output.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
@@ -38,14 +51,24 @@ public class GameStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    // Runs the main looper until the web view has been asked to load a page, or 10 s have passed.
+    // Runs the main looper, then returns what the web view was last asked to load, or null, and
+    // clears it so that the next load shows.
+    static String takeLoad(WebView webView) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        ReflectionHelpers.setField(shadowOf(webView), "lastUrl", null);
+        return url;
+    }
+
+    // takeLoad, until the web view is asked to load something or 10 s have passed.
     static String awaitLoad(WebView webView) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
-        while (shadowOf(webView).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
+        String url = takeLoad(webView);
+        while (url == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            url = takeLoad(webView);
         }
-        return shadowOf(webView).getLastLoadedUrl();
+        return url;
     }
 
     static WebView webView(GameWebActivity activity) {
@@ -66,9 +89,43 @@ public class GameStart {
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("splash finished: " + splash.isFinishing() + ", started " + next.getComponent().getClassName());
 
-        GameWebActivity game = Robolectric.buildActivity(GameWebActivity.class, next).setup().get();
-        WebView webView = webView(game);
+        ActivityController<GameWebActivity> game = Robolectric.buildActivity(GameWebActivity.class, next).setup();
+        WebView webView = webView(game.get());
         System.out.println("web view loads: " + awaitLoad(webView));
+
+        // Each line: a page call (name and, for savePlayerInfo and megatronPay, a JSON object),
+        // back, stop or restart.
+        Object page = shadowOf(webView).getJavascriptInterface(GameJsInterface.NAME);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] call = line.trim().split("\\s+", 2);
+            if (call[0].equals("back")) {
+                game.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            } else if (call[0].equals("stop")) {
+                game.pause().stop();
+            } else if (call[0].equals("restart")) {
+                game.restart().resume();
+            } else {
+                for (Method method : page.getClass().getMethods()) {
+                    if (method.getName().equals(call[0]) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                        try {
+                            method.invoke(page, (Object[]) Arrays.copyOfRange(call, 1, call.length));
+                        } catch (Exception e) {
+                            System.out.println(line + ": " + (e.getCause() != null ? e.getCause() : e));
+                        }
+                    }
+                }
+            }
+            String url = takeLoad(webView);
+            if (url != null) {
+                System.out.println("web view loads: " + url);
+            }
+            if (ShadowAlertDialog.getLatestAlertDialog() != dialog) {
+                dialog = ShadowAlertDialog.getLatestAlertDialog();
+                System.out.println("dialog: " + shadowOf(dialog).getTitle() + " - " + shadowOf(dialog).getMessage());
+            }
+        }
         server.stop();
     }
 }

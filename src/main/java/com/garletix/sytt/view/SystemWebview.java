@@ -2,7 +2,9 @@ package com.garletix.sytt.view;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.garletix.sytt.GameWebActivity;
 
@@ -16,6 +18,19 @@ public class SystemWebview extends WebView implements IWebView {
     public SystemWebview(Context context, ViewGroup parent) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
+        //加载进度显示在进度条上，页面加载完成后去掉加载背景
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                activity.loadProgressBar.setProgress(newProgress);
+            }
+        });
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                activity.hideGameBg();
+            }
+        });
         parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -27,6 +42,7 @@ public class SystemWebview extends WebView implements IWebView {
     @Override
     public void setGameWebActivity(GameWebActivity activity) {
         this.activity = activity;
+        addJavascriptInterface(new GameJsInterface(activity), GameJsInterface.NAME);
     }
 
     @Override

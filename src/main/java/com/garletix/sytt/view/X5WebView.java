@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.garletix.sytt.GameWebActivity;
+import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * X5 WebView，API 19 以下使用
@@ -17,6 +19,19 @@ public class X5WebView extends WebView implements IWebView {
     public X5WebView(Context context, AttributeSet attrs, ViewGroup parent) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
+        //加载进度显示在进度条上，页面加载完成后去掉加载背景
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                activity.loadProgressBar.setProgress(newProgress);
+            }
+        });
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                activity.hideGameBg();
+            }
+        });
         parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -28,6 +43,7 @@ public class X5WebView extends WebView implements IWebView {
     @Override
     public void setGameWebActivity(GameWebActivity activity) {
         this.activity = activity;
+        addJavascriptInterface(new GameJsInterface(activity), GameJsInterface.NAME);
     }
 
     @Override
