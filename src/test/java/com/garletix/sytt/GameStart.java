@@ -32,6 +32,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import gameapi.GameUrlServer;
 
@@ -60,15 +61,19 @@ public class GameStart {
         return url;
     }
 
-    // takeLoad, until the web view is asked to load something or 10 s have passed.
-    static String awaitLoad(WebView webView) throws InterruptedException {
+    // Runs the main looper until done holds or 10 s have passed.
+    static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
-        String url = takeLoad(webView);
-        while (url == null && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            url = takeLoad(webView);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        return url;
+    }
+
+    // takeLoad, once the web view is asked to load something or 10 s have passed.
+    static String awaitLoad(WebView webView) throws InterruptedException {
+        await(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        return takeLoad(webView);
     }
 
     static WebView webView(GameWebActivity activity) {

@@ -1,5 +1,6 @@
 package com.garletix.sytt;
 
+import static com.garletix.sytt.GameStart.await;
 import static com.garletix.sytt.GameStart.awaitLoad;
 import static com.garletix.sytt.GameStart.takeLoad;
 import static com.garletix.sytt.GameStart.webView;
@@ -104,11 +105,7 @@ public class GameWebActivityTest {
     @Test
     public void unlistedVerLoadsNothingAndPollingGoesOn() throws Exception {
         GameWebActivity activity = launch("unlisted").get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (ShadowLog.getLogsForTag("GAMEWEBACTIVITY").stream().noneMatch(log -> log.msg.startsWith("Liang"))
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        await(() -> ShadowLog.getLogsForTag("GAMEWEBACTIVITY").stream().anyMatch(log -> log.msg.startsWith("Liang")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(webView(activity)).getLastLoadedUrl());
         assertEquals(2, logged("请求获取游戏地址"));
@@ -149,11 +146,7 @@ public class GameWebActivityTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         ViewGroup parent = activity.findViewById(R.id.web_view);
-        long end = System.currentTimeMillis() + 10_000;
-        while (parent.getChildCount() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> parent.getChildCount() > 0);
         X5WebView x5 = (X5WebView) parent.getChildAt(0);
         assertEquals(GAME_URL, awaitLoad((WebView) x5.getView()));
     }
