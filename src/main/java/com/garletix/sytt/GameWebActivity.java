@@ -89,6 +89,7 @@ public class GameWebActivity extends Activity {
     public static final int appId = 0;
 
     private boolean isNet = false;
+    private AlertDialog netDialog; //网络提示框
     private String gameUrl = "";
 
     @Override
@@ -147,8 +148,8 @@ public class GameWebActivity extends Activity {
         //透明背景
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        // When there is no network, polling is never started and the settings prompt is shown
-        // instead.
+        // When there is no network, the settings prompt is shown instead, and polling starts in
+        // onResume once the network is on.
         isNet = checkNetworkState();
 
         //隐藏状态栏
@@ -389,12 +390,18 @@ public class GameWebActivity extends Activity {
                         // The load is posted to loadHandler because the web view may only be
                         // touched from the main thread.
                         loadHandler.sendEmptyMessageDelayed(1, 0);
-                        if (handler != null) {
-                            // Polling stops after the first code-200 response.
-                            handler.removeCallbacks(runnable);
-                            handler = null;
-                            Log.v(TAG, "移除");
-                        }
+                        // Polling stops on the main thread, so that no tick runs meanwhile.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (handler != null) {
+                                    // Polling stops after the first code-200 response.
+                                    handler.removeCallbacks(runnable);
+                                    handler = null;
+                                    Log.v(TAG, "移除");
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -590,6 +597,15 @@ public class GameWebActivity extends Activity {
         if (webView != null) {
             webView.onResume();
         }
+        // Back from the settings with the network on: the prompt closes and polling starts. The
+        // X5 view, if not made yet, starts it once made.
+        if (!isNet && manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isAvailable()) {
+            isNet = true;
+            netDialog.dismiss();
+            if (webView != null) {
+                startRun();
+            }
+        }
 
         super.onResume();
         Sdk.getInstance().onResume(this);
@@ -729,8 +745,8 @@ public class GameWebActivity extends Activity {
                     intent.setAction("android.intent.action.VIEW");
                 }
                 startActivity(intent);
-                // The prompt is shown again after each settings visit, so only 取消 closes it for
-                // good.
+                // The prompt is shown again after each settings visit. It closes for good when the
+                // game resumes with the network on, or 取消 ends the process.
                 setNetwork();
             }
 
@@ -749,7 +765,7 @@ public class GameWebActivity extends Activity {
         // Back and outside touches do not dismiss the prompt.
         builder.setCancelable(false);
         // 参数都设置完成了，创建并显示出来
-        builder.show();
+        netDialog = builder.show();
     }
 
 
@@ -765,10 +781,14 @@ public class GameWebActivity extends Activity {
         // error codes, because getInputStream throws for them.
         StringBuffer sb = new StringBuffer();
         String nt = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");// 设置请求方式
+            // A stalled server fails the request, so the worker threads don't pile up.
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             conn.connect();
             //获取输出流
             if (date != "") {
@@ -794,6 +814,11 @@ public class GameWebActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            // Also closes the streams left open when reading fails.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return nt;
     }

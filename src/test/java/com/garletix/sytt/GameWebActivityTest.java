@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -112,15 +113,29 @@ public class GameWebActivityTest {
     }
 
     @Test
-    public void noNetworkShowsPromptAndStartsNoPolling() {
+    public void noNetworkShowsPromptAndPollsOnceNetworkIsSetOn() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        launch(VER);
+        controller = launch(VER);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertEquals("网络不可用，如果继续，请先设置网络！", shadowOf(prompt).getMessage().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(0, logged("请求获取游戏地址"));
+
+        // 设置 opens the settings, where the network is set on; then the game comes back.
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        shadowOf(manager).setActiveNetworkInfo(network);
+        controller.pause().stop().restart();
+        web = webView(controller.get());
+        takeLoad(web);
+        controller.resume();
+        assertEquals(GAME_URL, awaitLoad(web));
+        assertFalse(prompt.isShowing());
     }
 
     @Test
