@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -157,14 +156,14 @@ public class GameWebActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_game_web);
-        mViewParent = (FrameLayout) findViewById(R.id.web_view);
+        mViewParent = findViewById(R.id.web_view);
         //游戏第一始加屏幕
-        game_bg = (ImageView) findViewById(R.id.iv_gamebg);
+        game_bg = findViewById(R.id.iv_gamebg);
         //加载进度条
-        loadProgressBar = (ProgressBar) findViewById(R.id.progressBar_top);
+        loadProgressBar = findViewById(R.id.progressBar_top);
         //初始化加载进度
         loadProgressBar.setProgress(2);
-        loginbg = (ImageView) findViewById(R.id.iv_loginbg);
+        loginbg = findViewById(R.id.iv_loginbg);
         initWebView();
     }
 
@@ -373,15 +372,14 @@ public class GameWebActivity extends Activity {
             return;
         }
         //开启线程从网络上获取
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 //调用访问网络的方法获取接口返回的数据
                 String json = request(path, "");
                 if (json != null) {
                     //json转换成对象
-                    Gson gson = new Gson();
-                    bean = gson.fromJson(json, AdressBean.class);
+                    bean = new Gson().fromJson(json, AdressBean.class);
                     //判断地址有没有获取
                     Log.d(TAG, "Liang" + "path=" + path);
                     if (bean != null && bean.getCode() == 200) {
@@ -405,8 +403,7 @@ public class GameWebActivity extends Activity {
                     }
                 }
             }
-        });
-        thread.start();
+        }).start();
     }
 
     /**
@@ -564,8 +561,7 @@ public class GameWebActivity extends Activity {
 
     //Gson 转换 JSON 字符串方法
     public String toJson(Object object) {
-        Gson gson = new Gson();
-        return gson.toJson(object);
+        return new Gson().toJson(object);
     }
 
     //activity 生命周期
@@ -783,8 +779,7 @@ public class GameWebActivity extends Activity {
         String nt = null;
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(path);
-            conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) new URL(path).openConnection();
             conn.setRequestMethod("POST");// 设置请求方式
             // A stalled server fails the request, so the worker threads don't pile up.
             conn.setConnectTimeout(10000);

@@ -10,8 +10,7 @@ public class SplashActivity extends GameSplashActivity {
 	public void onSplashStop() {
 		// When the splash ends, the game activity starts and the splash is finished so Back cannot
 		// return to it.
-		Intent intent = new Intent(this, GameWebActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, GameWebActivity.class));
 		finish();
 	}
 
