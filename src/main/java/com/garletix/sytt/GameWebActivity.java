@@ -324,7 +324,7 @@ public class GameWebActivity extends Activity {
 
         // On API 19 and above the system WebView is created at once. Below that an X5 view is
         // created only when QbSdk finishes initialising, so webView stays null until then.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView = new SystemWebview(this, mViewParent);
             webView.setGameWebActivity(this);
             if (isNet) {
@@ -729,7 +729,7 @@ public class GameWebActivity extends Activity {
                                 int which) {
                 Intent intent = null;
                 // 判断手机系统的版本 即API大于10 就是3.0或以上版本
-                if (android.os.Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(
                             Settings.ACTION_WIFI_SETTINGS);
                 } else {

@@ -1,6 +1,7 @@
 package com.garletix.sytt;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.lduc.GameSplashActivity;
 
@@ -16,7 +17,6 @@ public class SplashActivity extends GameSplashActivity {
 
 	@Override
 	public int getBackgroundColor() {
-		// Opaque white in ARGB.
-		return 0xffffffff;
+		return Color.WHITE;
 	}
 }
