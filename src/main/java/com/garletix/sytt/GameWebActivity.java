@@ -122,11 +122,11 @@ public class GameWebActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
 //判断是否拥有设备状态和sd卡访问权限
-                int per1 = ContextCompat.checkSelfPermission(this,
+                int phoneStatePermission = ContextCompat.checkSelfPermission(this,
                         android.Manifest.permission.READ_PHONE_STATE);
-                int per2 = ContextCompat.checkSelfPermission(this,
+                int storagePermission = ContextCompat.checkSelfPermission(this,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (per1 == PackageManager.PERMISSION_GRANTED && per2 == PackageManager.PERMISSION_GRANTED) {
+                if (phoneStatePermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                     Log.v(TAG, "有权限");
                     // A zero delay still queues the message, so it runs after onCreate returns. By
                     // then the system web view from initWebView exists.
@@ -502,18 +502,18 @@ public class GameWebActivity extends Activity {
         // here.
         double amount = Double.parseDouble(map.get("amount"));
 
-        OrderInfo orderInf = new OrderInfo();
-        orderInf.setCpOrderID(map.get("cpOrderNo"));//CP 订单
-        orderInf.setGoodsName(map.get("subject"));//商品名称
+        OrderInfo orderInfo = new OrderInfo();
+        orderInfo.setCpOrderID(map.get("cpOrderNo"));//CP 订单
+        orderInfo.setGoodsName(map.get("subject"));//商品名称
         // Each order is for a single item.
-        orderInf.setCount(1);
-        orderInf.setAmount(amount);
-        orderInf.setGoodsID(map.get("productId"));       //商品ID
-        orderInf.setExtrasParams(map.get("extraInfo"));  //此次支付附带的一些信息
+        orderInfo.setCount(1);
+        orderInfo.setAmount(amount);
+        orderInfo.setGoodsID(map.get("productId"));       //商品ID
+        orderInfo.setExtrasParams(map.get("extraInfo"));  //此次支付附带的一些信息
 
-        Log.d(TAG, "支付\n" + toJson(info) + "\n" + toJson(orderInf));
+        Log.d(TAG, "支付\n" + toJson(info) + "\n" + toJson(orderInfo));
         // The SDK receives roleInfo; the info copy built above is only logged.
-        Payment.getInstance().pay(this, orderInf, roleInfo);
+        Payment.getInstance().pay(this, orderInfo, roleInfo);
 
     }
 
@@ -769,14 +769,14 @@ public class GameWebActivity extends Activity {
      * 访问网络方法，以 POST 请求地址并返回响应内容，失败时返回 null
      *
      * @param path 请求地址
-     * @param date 请求体，为空串时不写入
+     * @param data 请求体，为空串时不写入
      */
 
-    public String request(String path, String date) {
+    public String request(String path, String data) {
         // Sends a POST and returns the whole body, or null on any exception. This includes HTTP
         // error codes, because getInputStream throws for them.
         StringBuffer sb = new StringBuffer();
-        String nt = null;
+        String response = null;
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(path).openConnection();
@@ -786,10 +786,10 @@ public class GameWebActivity extends Activity {
             conn.setReadTimeout(10000);
             conn.connect();
             //获取输出流
-            if (date != "") {
+            if (data != "") {
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter write = new BufferedWriter(new OutputStreamWriter(os));
-                write.write(date);
+                write.write(data);
                 write.flush();
                 os.close();
             }
@@ -798,14 +798,14 @@ public class GameWebActivity extends Activity {
             //获取输入流
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
-            String mString;
-            while ((mString = reader.readLine()) != null) {
+            String line;
+            while ((line = reader.readLine()) != null) {
                 // readLine drops line breaks, so a multi-line response is joined into one string
                 // before Gson parses it.
-                sb.append(mString);
+                sb.append(line);
             }
             reader.close();
-            nt = sb.toString();
+            response = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -815,7 +815,7 @@ public class GameWebActivity extends Activity {
                 conn.disconnect();
             }
         }
-        return nt;
+        return response;
     }
 
 }
